@@ -29,6 +29,7 @@ public class BaseActivityFuncs {
     GooglePlayGamesFuncs googleGames;
 	PermisionMgr permisionMgr;
     TapjoyFuncs tapjoy;
+    OneSignalFuncs oneSignal;
     boolean isLogOpen;
     MyTestClass myTestClass;
 
@@ -83,6 +84,8 @@ public class BaseActivityFuncs {
         RegistClass(googleBilling);
         tapjoy = new TapjoyFuncs(mContent);
         RegistClass(tapjoy);
+        oneSignal = new OneSignalFuncs(mContent);
+        RegistClass(oneSignal);
     }
 
     /**

@@ -135,12 +135,12 @@ public class GoogleBillingFunc implements IabBroadcastReceiver.IabBroadcastListe
 			public void handleMessage(Message inputMessage) {
 				Log.i(TAG, "GoogleBillingConsume");
 				try {	
-					Purchase p = new Purchase("inapp", _googlePurchaseData, "");
+					Purchase p = new Purchase("inapp", googlePurchaseData, "");
 					mHelper.consumeAsync(p, mConsumeFinishedListener);
 				} catch (IabHelper.IabAsyncInProgressException e) {
 					complain("Error consuming calling. Another async operation in progress.");
 					//重新将订单信息加入队列
-					allProductsFromServer.add(_googlePurchaseData);
+					allProductsFromServer.add(googlePurchaseData);
 					setWaitScreen(false);
 				} catch (JSONException e) {
 					complain("Error consuming compose. Please check the purchasedata from server");

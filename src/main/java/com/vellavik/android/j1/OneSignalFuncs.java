@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Only the four names in GetCustomFuncs are listed. OneSignalGetTags, deleteTag and the others
- * here are not among them.
+ * Only the four names in GetCustomFuncs are listed. OneSignalGetTags and the others here are not
+ * among them.
  */
 public class OneSignalFuncs implements ICustomFuncs {
 	String TAG = "mx";
@@ -99,7 +99,7 @@ public class OneSignalFuncs implements ICustomFuncs {
 		});
 	}
 
-	public void deleteTag(String key) {
+	public void OneSignalDeleteTag(String key) {
 		OneSignal.deleteTag(key);
 	}
 
@@ -153,6 +153,7 @@ public class OneSignalFuncs implements ICustomFuncs {
 	}
 
     public void OneSignalDeleteSelfNotification(){
+        OneSignal.clearOneSignalNotifications();
     }
 
     public void OpenReceieve(boolean isOpen){

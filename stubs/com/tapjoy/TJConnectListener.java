@@ -1,0 +1,8 @@
+// Stand-in for the Tapjoy ad service's connect listener.
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
