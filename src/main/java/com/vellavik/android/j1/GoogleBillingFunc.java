@@ -123,13 +123,11 @@ public class GoogleBillingFunc implements IabBroadcastReceiver.IabBroadcastListe
 		}
 	}
 
-	String _googlePurchaseData;
 	//UnityPlayer 接口
 	public void GoogleBillingConsume(String googlePurchaseData){
 		if (!IsSupport) {
 			return;
 		}
-		_googlePurchaseData = googlePurchaseData;
 		Handler mainHandler = new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message inputMessage) {
