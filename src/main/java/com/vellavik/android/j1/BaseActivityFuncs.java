@@ -175,6 +175,7 @@ public class BaseActivityFuncs {
 	public void onDestroy() {
         LogFunc();
         googleBilling.OnDestroy();
+        oneSignal.OnDestroy();
 	}
 
 	public void onRestart() {

@@ -201,6 +201,11 @@ public class GoogleBillingFunc implements IabBroadcastReceiver.IabBroadcastListe
 				mContent.registerReceiver(mBroadcastReceiver, broadcastFilter);
 
 				Log.i(TAG, "Setup successful. Querying inventory.");
+				try {
+					mHelper.queryInventoryAsync(mGotInventoryNoneListener);
+				} catch (IabHelper.IabAsyncInProgressException e) {
+					complain("Error querying inventory. Another async operation in progress.");
+				}
 			}
 		});
 	}

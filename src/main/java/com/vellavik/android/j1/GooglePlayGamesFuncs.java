@@ -79,6 +79,8 @@ public class GooglePlayGamesFuncs implements ICustomFuncs, GoogleApiClient.Conne
 			String resultMsg = "{\"Plat\":\"GooglePlay\",\"Id\":\"\",\"Name\":\"\"}";
 			UnityPlayer.UnitySendMessage(_gameObjectName, "GooglePlayGamesLoginCallBack", resultMsg);
 		}
+		resolveConnectionFailure(_activity, mGoogleApiClient, connectionResult, RC_SIGN_IN,
+				_activity.getString(R.string.google_play_signin_other_error));
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +93,10 @@ public class MainActivityTest {
                 ((EditText) activity.findViewById(R.id.edittext_kz_id)).getText().toString());
         int ui = activity.getWindow().getDecorView().getSystemUiVisibility();
         assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, ui & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        int[] first = new int[2];
+        activity.findViewById(R.id.button_login).getLocationInWindow(first);
+        assertTrue(first[1] >= activity.getActionBar().getHeight());
+        assertTrue(logged("mx", "Query inventory was successful. purchase.size = 0"));
         for (String name : new String[]{"MyTestClassShowLog", "_UniWebViewInit", "SetToolBarPay", "SendMail",
                 "GetDeviceInfo", "TwitterLogin", "LoginGooglePlayGames", "GoogleBillingStartPay",
                 "TapjoySetUserLv", "OneSignalDeleteTag"}) {
@@ -199,12 +204,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void playGamesLoginFailsThenLogsThePlayer() {
+    public void playGamesLoginResolvesSignInThenLogsThePlayerOrShowsTheFailure() {
         click(R.id.button_googleplay_login);
-        assertTrue(count("mx", "onGooglePlayConnectionFailed() called") == 1);
+        assertEquals(1, count("mx", "onGooglePlayConnectionFailed() called"));
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(signIn, GamesActivityResultCodes.RESULT_SIGN_IN_FAILED, null);
+        assertEquals(activity.getString(R.string.google_play_sign_in_failed), shadowOf(dialog()).getMessage());
 
-        activity.baseFuncs.googleGames.mGoogleApiClient.signIn(new Player("p1", "Ann"));
         click(R.id.button_googleplay_login);
+        ShadowActivity.IntentForResult resolution = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, resolution.requestCode);
+        activity.baseFuncs.googleGames.mGoogleApiClient.signIn(new Player("p1", "Ann"));
+        shadowOf(activity).receiveResult(resolution.intent, Activity.RESULT_OK, null);
+        idle();
         assertTrue(logged("mx", "login googleplay result = {\"Plat\":\"GooglePlay\",\"Id\":\"p1\",\"Name\":\"Ann\"}"));
     }
 
@@ -237,14 +249,13 @@ public class MainActivityTest {
                 .anyMatch(r -> r.broadcastReceiver instanceof IabBroadcastReceiver));
         controller.destroy();
         assertEquals(null, activity.baseFuncs.googleBilling.mHelper);
+        assertTrue(logged("mx", "OneSignalFuncs::onDestroy()"));
         assertFalse(shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
                 .anyMatch(r -> r.broadcastReceiver instanceof IabBroadcastReceiver));
     }
 
     @Test
     public void activityResultsShowSignInErrorsAndTrackPaidPurchases() {
-        activity.onActivityResult(9001, GamesActivityResultCodes.RESULT_SIGN_IN_FAILED, null);
-        assertEquals(activity.getString(R.string.google_play_sign_in_failed), shadowOf(dialog()).getMessage());
         activity.onActivityResult(9001, GamesActivityResultCodes.RESULT_APP_MISCONFIGURED, null);
         assertEquals(activity.getString(R.string.google_play_app_misconfigured), shadowOf(dialog()).getMessage());
         activity.onActivityResult(9001, Activity.RESULT_CANCELED, null);
