@@ -2,6 +2,8 @@
 // only notifications addressed to this device's user id are accepted.
 package com.onesignal;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -69,9 +71,17 @@ public class OneSignal {
         }
     }
 
-    /** No push registration is possible here, so the registration id is null. */
-    public static void idsAvailable(IdsAvailableHandler handler) {
-        handler.idsAvailable(userId, null);
+    /**
+     * Answers on the main thread after the call returns, as the service does once the ids are known.
+     * No push registration is possible here, so the registration id is null.
+     */
+    public static void idsAvailable(final IdsAvailableHandler handler) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                handler.idsAvailable(userId, null);
+            }
+        });
     }
 
     public static void postNotification(JSONObject notification, PostNotificationResponseHandler handler) {

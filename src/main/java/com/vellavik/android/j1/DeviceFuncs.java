@@ -102,7 +102,8 @@ public class DeviceFuncs implements ICustomFuncs {
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 
         String m_szWLANMAC;
-        if(wifiInfo.getMacAddress()!=null)//wifi的Mac地址
+        // Android 6.0 and later give apps the fixed placeholder 02:00:00:00:00:00, treated as no MAC.
+        if(wifiInfo.getMacAddress()!=null && !"02:00:00:00:00:00".equals(wifiInfo.getMacAddress()))//wifi的Mac地址
         {
             m_szWLANMAC = wifiInfo.getMacAddress();
             Log.i("Mx","wifi info mac =" + m_szWLANMAC);

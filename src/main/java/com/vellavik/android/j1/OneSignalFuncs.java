@@ -20,8 +20,8 @@ public class OneSignalFuncs implements ICustomFuncs {
 	String TAG = "mx";
 	String LastActive = "lastActive";
     /**
-     * Read inside the async callback rather than captured, so the callback uses whatever value was
-     * stored last.
+     * The text of the last self-notification asked for. The async callback reads its own captured
+     * text, so sends made before an earlier callback runs each post their own notification.
      */
     static String _tmpStr;
 	Activity _activity;
@@ -123,13 +123,13 @@ public class OneSignalFuncs implements ICustomFuncs {
 	 * notificationData must parse as a JSON object. include_player_ids is replaced by a
 	 * one-element array holding this device's user id. A parse failure is only printed.
 	 */
-	public void OneSignalSendSelfNotification(String notificationData) {
+	public void OneSignalSendSelfNotification(final String notificationData) {
 		_tmpStr = notificationData;
 		OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
 			@Override
 			public void idsAvailable(final String userId, String registrationId) {
 				try {
-					JSONObject jsonObject = new JSONObject(_tmpStr);
+					JSONObject jsonObject = new JSONObject(notificationData);
 					JSONArray jsonArray = new JSONArray();
 					jsonArray.put(userId);
 					jsonObject.put("include_player_ids", jsonArray);

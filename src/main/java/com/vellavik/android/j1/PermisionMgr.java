@@ -33,6 +33,7 @@ public class PermisionMgr {
 	 */
 	public boolean RequestPermissions(ArrayList<String> ver6needRequestPermissions) {
 		boolean bCheckOk=true;//是否权限都开启
+		m_requestedPermissions = ver6needRequestPermissions;
         
 		boolean beforMarshMallow = Build.VERSION.SDK_INT < Build.VERSION_CODES.M; //6.0以前的版本默认已经授权，不需要再次申请
         if (!beforMarshMallow) {  //6.0以后需要再次请求用户授权
@@ -53,10 +54,15 @@ public class PermisionMgr {
 
 	
 	/**
-	 * The list is empty, so RequestPermissions returns true and the toast always shows.
+	 * The permissions last passed to RequestPermissions, checked again on return from settings.
+	 */
+	private ArrayList<String> m_requestedPermissions = new ArrayList<String>();
+	/**
+	 * Asks again for the permissions last requested. The toast shows only when none is left to ask,
+	 * so at start, with nothing requested yet, it always shows.
 	 */
 	public void TryGetPermission(){
-		ArrayList<String> ps = new ArrayList<String>();
+		ArrayList<String> ps = new ArrayList<String>(m_requestedPermissions);
 		boolean bOK = RequestPermissions(ps);
 		if(bOK){
 			Toast.makeText(m_act,"all permissions have been granted",Toast.LENGTH_SHORT).show();

@@ -5,6 +5,8 @@ import static com.vellavik.android.j1.Logs.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,6 +292,13 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.vellavik.android.j1", settings.getDataString());
         ShadowToast.reset();
+        Object asked = shadowOf(activity).getLastRequestedPermission();
+        controller.pause().resume();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+        activity.onRequestPermissionsResult(1, camera, denied);
+        press(DialogInterface.BUTTON_POSITIVE);
+        shadowOf(activity.getApplication()).grantPermissions(CAMERA);
         controller.pause().resume();
         assertEquals("all permissions have been granted", ShadowToast.getTextOfLatestToast());
 

@@ -219,8 +219,9 @@ public class UnityMainActivityTest {
     public void oneSignalNamesWorkFromUnity() {
         call("OneSignalSetTag", "ss", "level", "3");
         call("OneSignalDeleteTag", "s", "level");
-        call("OneSignalSendSelfNotification", "s", "{\"contents\":{\"en\":\"hi\"}}");
-        call("OneSignalSendSelfNotification", "s", "{}");
+        activity.CallFromUnity("OneSignalSendSelfNotification", "s", "{\"contents\":{\"en\":\"hi\"}}");
+        activity.CallFromUnity("OneSignalSendSelfNotification", "s", "{}");
+        idle();
         call("OneSignalDeleteSelfNotification", "");
         assertTrue(logged("OneSignal", "sendTag level = 3"));
         assertTrue(logged("OneSignal", "deleteTag level"));
