@@ -19,11 +19,6 @@ import org.json.JSONObject;
 public class OneSignalFuncs implements ICustomFuncs {
 	String TAG = "mx";
 	String LastActive = "lastActive";
-    /**
-     * The text of the last self-notification asked for. The async callback reads its own captured
-     * text, so sends made before an earlier callback runs each post their own notification.
-     */
-    static String _tmpStr;
 	Activity _activity;
 	@Override
 	public String[] GetCustomFuncs() {
@@ -121,10 +116,10 @@ public class OneSignalFuncs implements ICustomFuncs {
 
 	/**
 	 * notificationData must parse as a JSON object. include_player_ids is replaced by a
-	 * one-element array holding this device's user id. A parse failure is only printed.
+	 * one-element array holding this device's user id. A parse failure is only printed. The async
+	 * callback reads its own captured text, so quick sends each post their own notification.
 	 */
 	public void OneSignalSendSelfNotification(final String notificationData) {
-		_tmpStr = notificationData;
 		OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
 			@Override
 			public void idsAvailable(final String userId, String registrationId) {
