@@ -174,9 +174,9 @@ public class PermisionMgr {
 		builder.setOnKeyListener(new DialogInterface.OnKeyListener(){
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				// Consumes key 84, as TryRequestPermissionsAgain does, so that key cannot get past
-				// the dialog.
-				if (keyCode == 84) {
+				// Consumes the search key, as TryRequestPermissionsAgain does, so that key cannot
+				// get past the dialog.
+				if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 					return true;
 				} else {
 					return false;
@@ -209,7 +209,7 @@ public class PermisionMgr {
 		builder.setOnKeyListener(new DialogInterface.OnKeyListener(){
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-				if (keyCode == 84) {  //屏蔽搜索按键
+				if (keyCode == KeyEvent.KEYCODE_SEARCH) {  //屏蔽搜索按键
 					return true;
 				} else {
 					return false;

@@ -50,8 +50,7 @@ public class TwitterFuncs implements ICustomFuncs {
 
     public void Init() {
         Log.i("mx", "init twitter");
-        // Logger level 3 is android.util.Log.DEBUG.
-        TwitterConfig config = new TwitterConfig.Builder(this.activity).logger(new DefaultLogger(3)).twitterAuthConfig(new TwitterAuthConfig(this.twitterConsumeKey, this.twitterConsumeSecret)).debug(true).build();
+        TwitterConfig config = new TwitterConfig.Builder(this.activity).logger(new DefaultLogger(Log.DEBUG)).twitterAuthConfig(new TwitterAuthConfig(this.twitterConsumeKey, this.twitterConsumeSecret)).debug(true).build();
         Twitter.initialize(config);
         this.callback = new Callback<TwitterSession>() {
             @Override

@@ -114,9 +114,8 @@ public class UnityMainActivity extends UnityPlayerActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The task goes to the background and the event still reaches
-        // super.
-        if (keyCode == 4) {
+        // Back sends the task to the background and the event still reaches super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             moveTaskToBack(true);
         }
         return super.onKeyDown(keyCode, event);
