@@ -132,7 +132,7 @@ public class DeviceFuncs implements ICustomFuncs {
                         .hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        addr =  inetAddress.getHostAddress().toString();
+                        addr =  inetAddress.getHostAddress();
 
                         return  addr;
                     }

@@ -196,7 +196,7 @@ public class MainActivity extends Activity {
 	@SuppressLint("HandlerLeak")
 	void InitView()
 	{
-		Button btnLogin = (Button)findViewById(R.id.button_login);
+		Button btnLogin = findViewById(R.id.button_login);
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
             }
         });
 
-		Button btn2 = (Button)findViewById(R.id.button_2);
+		Button btn2 = findViewById(R.id.button_2);
 		btn2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
 
             }
 		});
-		Button btn3 = (Button)findViewById(R.id.button_3);
+		Button btn3 = findViewById(R.id.button_3);
 		btn3.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -261,7 +261,7 @@ public class MainActivity extends Activity {
 
 				}
 		});
-		Button btn4 = (Button)findViewById(R.id.button_4);
+		Button btn4 = findViewById(R.id.button_4);
 		btn4.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -273,7 +273,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button btn5 = (Button)findViewById(R.id.button_5);
+		Button btn5 = findViewById(R.id.button_5);
 		btn5.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -283,7 +283,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button btn6 = (Button) findViewById(R.id.button_6);
+		Button btn6 = findViewById(R.id.button_6);
 		btn6.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button btn7 = (Button) findViewById(R.id.button_7);
+		Button btn7 = findViewById(R.id.button_7);
 		btn7.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -303,15 +303,15 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button btn8 = (Button) findViewById(R.id.button_8);
+		Button btn8 = findViewById(R.id.button_8);
 		btn8.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Log.i("Mx", "Button_8");
-				EditText gp_id_et = (EditText)findViewById(R.id.edittext_gp_id);
+				EditText gp_id_et = findViewById(R.id.edittext_gp_id);
 				String googleProductID = gp_id_et.getText().toString();
-				EditText kz_id_et = (EditText)findViewById(R.id.edittext_kz_id);
+				EditText kz_id_et = findViewById(R.id.edittext_kz_id);
 				String vellavikOrderId = kz_id_et.getText().toString();
 				// 组装自定义透传参数 orderid
 				final String payload = "{" + "\"orderid\":" + "\"" + vellavikOrderId + "\"}";
@@ -319,7 +319,7 @@ public class MainActivity extends Activity {
 				CustomFunc("GoogleBillingStartPay", googleProductID, payload);
 			}
 		});
-		Button btn9 = (Button) findViewById(R.id.button_9);
+		Button btn9 = findViewById(R.id.button_9);
 		btn9.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -329,11 +329,11 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		EditText gp_id_et = (EditText)findViewById(R.id.edittext_gp_id);
+		EditText gp_id_et = findViewById(R.id.edittext_gp_id);
 		gp_id_et.setText("com.vellavik.android.j1.diamond60");
-		EditText kz_id_et = (EditText)findViewById(R.id.edittext_kz_id);
+		EditText kz_id_et = findViewById(R.id.edittext_kz_id);
 		kz_id_et.setText("20170913140917083T40");
-		Button btn_tapJoy = (Button) findViewById(R.id.button_tapjoy);
+		Button btn_tapJoy = findViewById(R.id.button_tapjoy);
 		btn_tapJoy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -343,7 +343,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		Button btn_sendNotification = (Button) findViewById(R.id.button_sendNotificatoin);
+		Button btn_sendNotification = findViewById(R.id.button_sendNotificatoin);
 		btn_sendNotification.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -352,7 +352,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button btn_sendNotification_delay = (Button) findViewById(R.id.button_sendNotificatoin_delay);
+		Button btn_sendNotification_delay = findViewById(R.id.button_sendNotificatoin_delay);
 		btn_sendNotification_delay.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -363,7 +363,7 @@ public class MainActivity extends Activity {
 
 			}
 		});
-		Button btn_googleplay_login = (Button) findViewById(R.id.button_googleplay_login);
+		Button btn_googleplay_login = findViewById(R.id.button_googleplay_login);
 		btn_googleplay_login.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -372,7 +372,7 @@ public class MainActivity extends Activity {
 				CustomFunc("LoginGooglePlayGames", "");
 			}
 		});
-		Button btn_twitter_login = (Button) findViewById(R.id.button_twitter_login);
+		Button btn_twitter_login = findViewById(R.id.button_twitter_login);
 		btn_twitter_login.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -165,7 +165,6 @@ public class OneSignalFuncs implements ICustomFuncs {
         // Date.toString() text.
         Date curDate = new Date(System.currentTimeMillis() + deactiveSecond * 1000);
 
-        long life = System.currentTimeMillis() /1000 + 10;
         // title and msg are quoted so they cannot break out of the JSON strings
         String notice = "{" +
                 "'contents': {'en':'DingDong~', 'zh-Hans':" + JSONObject.quote(msg) + "}, "+

@@ -62,8 +62,7 @@ public class PermisionMgr {
 	 * so at start, with nothing requested yet, it always shows.
 	 */
 	public void TryGetPermission(){
-		ArrayList<String> ps = m_requestedPermissions;
-		boolean bOK = RequestPermissions(ps);
+		boolean bOK = RequestPermissions(m_requestedPermissions);
 		if(bOK){
 			Toast.makeText(m_act,"all permissions have been granted",Toast.LENGTH_SHORT).show();
 		}

@@ -48,7 +48,7 @@ public class TapjoyFuncs implements ICustomFuncs {
             Tapjoy.connect(this._activity, this.tapjoySDKKey, connectFlags, new TJConnectListener() {
                 @Override
                 public void onConnectSuccess() {
-                    Log.i(TapjoyFuncs.this.TAG, "Tapjoy init Successed");
+                    Log.i(TAG, "Tapjoy init Successed");
                     if (Tapjoy.isPushNotificationDisabled()) {
                         Tapjoy.setPushNotificationDisabled(true);
                     }
@@ -56,7 +56,7 @@ public class TapjoyFuncs implements ICustomFuncs {
 
                 @Override
                 public void onConnectFailure() {
-                    Log.e(TapjoyFuncs.this.TAG, "Tapjoy init Failed.");
+                    Log.e(TAG, "Tapjoy init Failed.");
                 }
             });
         } catch (Exception e) {

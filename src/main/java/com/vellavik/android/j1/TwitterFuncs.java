@@ -63,10 +63,10 @@ public class TwitterFuncs implements ICustomFuncs {
                 String resultMsg = "{\"Plat\":\"Twitter\",\"Id\":\"" + userId + "\",\"Name\":\"" + userName + "\"}";
                 // Only an empty name logs instead of sending. Any other value, including null,
                 // goes to UnitySendMessage.
-                if ("".equals(TwitterFuncs.this.gameObjectName)) {
+                if ("".equals(gameObjectName)) {
                     Log.i("mx", resultMsg);
                 } else {
-                    UnityPlayer.UnitySendMessage(TwitterFuncs.this.gameObjectName, "TwitterLoginCallBack", resultMsg);
+                    UnityPlayer.UnitySendMessage(gameObjectName, "TwitterLoginCallBack", resultMsg);
                 }
             }
 
@@ -75,10 +75,10 @@ public class TwitterFuncs implements ICustomFuncs {
                 // Failure sends the same JSON shape with an empty Id and Name, so the receiver
                 // handles one format.
                 String resultMsg = "{\"Plat\":\"Twitter\",\"Id\":\"\",\"Name\":\"\"}";
-                if ("".equals(TwitterFuncs.this.gameObjectName)) {
+                if ("".equals(gameObjectName)) {
                     Log.i("mx", resultMsg);
                 } else {
-                    UnityPlayer.UnitySendMessage(TwitterFuncs.this.gameObjectName, "TwitterLoginCallBack", resultMsg);
+                    UnityPlayer.UnitySendMessage(gameObjectName, "TwitterLoginCallBack", resultMsg);
                 }
             }
         };

@@ -173,11 +173,11 @@ public class UnityMainActivity extends UnityPlayerActivity {
                 int pIndex = i - 1;
                 char nowType = pTypes.charAt(pIndex);
                 if (nowType == 'i') {
-                    result = String.valueOf(result) + ", p = " + p + ", type = int";
+                    result = result + ", p = " + p + ", type = int";
                     // parseInt throws NumberFormatException on non-numeric text.
-                    data[pIndex] = Integer.valueOf(Integer.parseInt(p));
+                    data[pIndex] = Integer.parseInt(p);
                 } else if (nowType == 's') {
-                    result = String.valueOf(result) + ", p = " + p + ", type = str";
+                    result = result + ", p = " + p + ", type = str";
                     data[pIndex] = p;
                 } else {
                     // An unknown type char leaves that slot null, and the loop continues.
@@ -188,7 +188,6 @@ public class UnityMainActivity extends UnityPlayerActivity {
             // With baseFuncs null the call is dropped and data is never passed on.
             if (this.baseFuncs != null) {
                 this.baseFuncs.CustomFunc(funcName, data);
-                return;
             }
             return;
         }
