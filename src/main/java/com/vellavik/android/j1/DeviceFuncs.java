@@ -187,10 +187,10 @@ public class DeviceFuncs implements ICustomFuncs {
         String netWorkState = "net";
 
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo networkINfo = cm.getActiveNetworkInfo();
+        NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // Only Wi-Fi is told apart. Mobile data, other types and no connection at all report
         // "net".
-        if (networkINfo != null && networkINfo.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             netWorkState =  "wifi";
         }
         return  netWorkState;

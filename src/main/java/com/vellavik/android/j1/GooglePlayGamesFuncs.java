@@ -67,8 +67,8 @@ public class GooglePlayGamesFuncs implements ICustomFuncs, GoogleApiClient.Conne
 		mGoogleApiClient.connect();
 	}
 
-	public void AnchieveGooglePlayGames(String achieveimentId, String gameObjectName){
-		Games.Achievements.unlock(mGoogleApiClient,achieveimentId);
+	public void AnchieveGooglePlayGames(String achievementId, String gameObjectName){
+		Games.Achievements.unlock(mGoogleApiClient,achievementId);
 	}
 	
 	@Override

@@ -30,7 +30,7 @@ public class MainActivity extends Activity {
 	 * the most recently created instance and still holds it after onDestroy.
 	 */
 	static Activity activity;
-	Handler mainHanlder;
+	Handler mainHandler;
 	BaseActivityFuncs baseFuncs;
 
 
@@ -212,11 +212,11 @@ public class MainActivity extends Activity {
                 int height = outPoint.y;
                 int h = 300;
                 int top = height - 200 - h;
-                int sidw = width - 700;
-                int left = sidw / 2;
+                int sideWidth = width - 700;
+                int left = sideWidth / 2;
                 // A new handler is made on every click and handed to the init call. It runs on the
                 // UI thread because onClick does.
-                mainHanlder = new Handler() {
+                mainHandler = new Handler() {
                     @Override
                     public void handleMessage(final Message msg) {
                         int msgType = msg.what;
@@ -234,7 +234,7 @@ public class MainActivity extends Activity {
                     }
                 };
                 // left is passed in both side positions, so the margins match.
-                CustomFunc("_UniWebViewInit", "objname", top, left, h, left, mainHanlder);
+                CustomFunc("_UniWebViewInit", "objname", top, left, h, left, mainHandler);
                 CustomFunc("_UniWebViewSetZoomEnable", "objname", false);
 
             }

@@ -39,8 +39,8 @@ public class OneSignalFuncs implements ICustomFuncs {
 	}
 	
 	
-	public OneSignalFuncs(Activity actTmp){
-		_activity = actTmp;
+	public OneSignalFuncs(Activity activity){
+		_activity = activity;
 		Init();
 	}
 	/**

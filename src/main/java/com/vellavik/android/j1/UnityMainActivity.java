@@ -18,7 +18,7 @@ import com.unity3d.player.UnityPlayerActivity;
 public class UnityMainActivity extends UnityPlayerActivity {
     Activity activity;
     BaseActivityFuncs baseFuncs;
-    Handler mainHanlder;
+    Handler mainHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
